@@ -8,6 +8,11 @@ public final class ResourceIds {
     public static final class StringIds {
         public static final int sdkCommonName = 2131361956;
         public static final int sdkCommonVersion = 2131361957;
+        public static final int loadModules = 2131361951;
+
+        public static final int iapppayAppId = 2131361804;
+        public static final int iapppayAppvKey = 2131361805;
+        public static final int toutiaoAppId = 2131361965;
 
         public static final int sdkName = 2131361958;
         public static final int sdkVersion = 2131361959;
@@ -18,5 +23,10 @@ public final class ResourceIds {
         public static final int app_permission_force_set_hint = 2131361798;
         public static final int app_permission_set = 2131361799;
         public static final int app_permission_close = 2131361797;
+    }
+
+    public static final class IntegerIds {
+        public static final int channelId = 2131165184;
+        public static final int regId = 2131165187;
     }
 }

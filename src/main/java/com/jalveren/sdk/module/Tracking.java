@@ -90,7 +90,7 @@ public class Tracking extends Module implements Thread.UncaughtExceptionHandler 
         writeCrashInfo(deviceInfo.toJSONString());
         JSONObject postCrashReport = new JSONObject();
         postCrashReport.put("umengEvent", "reportError");
-        JalverenSDK.invokeSDKMethod(context, CommonUtils.getModuleName("Umeng"), "doAction", postCrashReport.toJSONString(), new SDKCallback() {
+        JalverenSDK.invokeSDKMethod(context, CommonUtils.getModuleClassName("Umeng"), "doAction", postCrashReport.toJSONString(), new SDKCallback() {
             @Override
             public void onResult(int code, Object msg) {
                 Log.i(LOG_TAG, "report error succ");
@@ -99,7 +99,7 @@ public class Tracking extends Module implements Thread.UncaughtExceptionHandler 
         Log.w(LOG_TAG, "app will be exit in 500ms");
         JSONObject killProcess = new JSONObject();
         killProcess.put("umengEvent", "onKillProcess");
-        JalverenSDK.invokeSDKMethod(context, CommonUtils.getModuleName("Umeng"), "doAction", killProcess.toJSONString(), new SDKCallback() {
+        JalverenSDK.invokeSDKMethod(context, CommonUtils.getModuleClassName("Umeng"), "doAction", killProcess.toJSONString(), new SDKCallback() {
             @Override
             public void onResult(int code, Object msg) {
                 Log.e(LOG_TAG, "process was killed manually");
@@ -235,6 +235,11 @@ public class Tracking extends Module implements Thread.UncaughtExceptionHandler 
             if (!crashFile.exists()) return;
             BufferedReader br = new BufferedReader(new FileReader(crashFile));
             String line = br.readLine();
+            if (TextUtils.isEmpty(line)) {
+                // crash.log is emptied once its report is posted: nothing to send again
+                br.close();
+                return;
+            }
             JSONObject crashInfo = JSON.parseObject(line, JSONObject.class);
             TrackingTask task3 = new CrashTrackingTask();
             task3.setContent(crashInfo);
