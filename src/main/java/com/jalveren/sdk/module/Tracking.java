@@ -90,6 +90,7 @@ public class Tracking extends Module implements Thread.UncaughtExceptionHandler 
         writeCrashInfo(deviceInfo.toJSONString());
         JSONObject postCrashReport = new JSONObject();
         postCrashReport.put("umengEvent", "reportError");
+        postCrashReport.put("stack", sw.toString());
         JalverenSDK.invokeSDKMethod(context, CommonUtils.getModuleClassName("Umeng"), "doAction", postCrashReport.toJSONString(), new SDKCallback() {
             @Override
             public void onResult(int code, Object msg) {
