@@ -34,7 +34,7 @@ public class WeiXinLogin extends Module {
     @Override
     public void start(Activity activity, String params, SDKCallback callback) {
         String appId = activity.getResources().getString(ModuleResources.StringResources.weixinAppId);
-        api = WXAPIFactory.createWXAPI(activity, appId, true);
+        api = WXAPIFactory.createWXAPI(activity, appId, false);
         api.registerApp(appId);
         callback.onResult(0, "weixin login module start succ");
     }
