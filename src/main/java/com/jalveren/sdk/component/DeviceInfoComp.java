@@ -3,6 +3,7 @@ package com.jalveren.sdk.component;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -52,8 +53,9 @@ public class DeviceInfoComp implements Component {
             }
 
             WifiManager wm = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            if (wm != null && wm.getDhcpInfo() != null && wm.getDhcpInfo().gateway != 0) {
-                int gateway = wm.getDhcpInfo().gateway;
+            DhcpInfo dhcpInfo = wm == null ? null : wm.getDhcpInfo();
+            if (dhcpInfo != null && dhcpInfo.gateway != 0) {
+                int gateway = dhcpInfo.gateway;
                 deviceInfo.setGateIp((gateway & 0xff) + "." + (gateway >> 8 & 0xff) + "."
                         + (gateway >> 16 & 0xff) + "." + (gateway >> 24 & 0xff));
             }
