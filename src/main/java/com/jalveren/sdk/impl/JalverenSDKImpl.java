@@ -57,10 +57,11 @@ public class JalverenSDKImpl extends JalverenSDK {
                     return;
             }
             try {
-                // If the chosen module has not started, login returns here without calling the
-                // callback and HybridLogin is skipped as well.
+                // If the chosen module has not started, login answers errcode 1 here and
+                // HybridLogin is skipped as well.
                 if (!SDKConfig.getInstance().isModuleStarted(moduleName)) {
                     Log.e(TAG, "failed to invoke module: " + moduleName + " not started");
+                    callback.onResult(1, "failed to invoke module: " + moduleName + " not started");
                     return;
                 }
                 JalverenSDK.invokeSDKMethod(activity, CommonUtils.getModuleClassName(moduleName), "doAction", argData, callback);

@@ -66,6 +66,7 @@ public class TouTiao extends Module {
                         Log.d(TAG, "start to request READ_PHONE_STATE permission");
                         String[] permissionArr = permissions.toArray(new String[0]);
                         ActivityCompat.requestPermissions(activity, permissionArr, 40000);
+                        callback.onResult(1, "Toutiao sdk init failed: READ_PHONE_STATE permission is requested");
                         return;
                     }
 

@@ -29,6 +29,7 @@ import java.io.StringWriter;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -40,7 +41,7 @@ public class Tracking extends Module implements Thread.UncaughtExceptionHandler 
 
     public static final String CRASH_FILE_NAME = "crash.log";
 
-    public List<TrackingTask> trackingTasks = new ArrayList<>();
+    public List<TrackingTask> trackingTasks = Collections.synchronizedList(new ArrayList<TrackingTask>());
 
     public String gameId = null;
     public Timer timer;
@@ -150,15 +151,17 @@ public class Tracking extends Module implements Thread.UncaughtExceptionHandler 
                     break;
                 default:
                     Log.w(LOG_TAG, "invalid tracking type=" + type);
+                    callback.onResult(1, "tracking doAction failed: invalid type=" + type);
                     return;
             }
             startTrackingTimer();
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onResult(1, "tracking doAction failed: errmsg=" + e.getMessage());
         }
     }
 
-    private void startTrackingTimer() {
+    private synchronized void startTrackingTimer() {
         if (timer == null) {
             timer = new Timer();
         } else {
@@ -172,22 +175,28 @@ public class Tracking extends Module implements Thread.UncaughtExceptionHandler 
                     return;
                 }
                 try {
-                    if (trackingTasks.isEmpty()) {
-                        Log.w(LOG_TAG, "nothing to be tracking, scheduler is cancelled");
-                        timer.cancel();
-                        timer = null;
-                        return;
+                    synchronized (Tracking.this) {
+                        if (trackingTasks.isEmpty()) {
+                            Log.w(LOG_TAG, "nothing to be tracking, scheduler is cancelled");
+                            timer.cancel();
+                            timer = null;
+                            return;
+                        }
                     }
                     Log.i(LOG_TAG, "schedule tracking task at " + System.currentTimeMillis());
                     final TrackingTask task = trackingTasks.get(0);
-                    if (task == null || task.getParams() == null) return;
+                    if (task == null || task.getParams() == null) {
+                        // nothing to post: drop it, or it blocks every task behind it
+                        trackingTasks.remove(0);
+                        return;
+                    }
                     JSONObject requestData = task.getParams();
                     requestData.put("service", "tracking");
                     requestData.put("category", task.getCategory());
                     Map<String, Object> params = CommonUtils.toMap(requestData);
                     //追加游戏id
                     params.put("gameId", Tracking.this.gameId);
-                    String httpUrl = "http://collect.tracking.example/info";
+                    String httpUrl = "https://collect.tracking.example/info";
                     String body = HttpUtils.encodeParams(httpUrl, params);
                     HttpUtils.request(httpUrl, "tracking", body, new HttpUtils.HttpCallback() {
                         @Override
@@ -234,18 +243,18 @@ public class Tracking extends Module implements Thread.UncaughtExceptionHandler 
         try {
             File crashFile = new File(this.context.getExternalCacheDir(), CRASH_FILE_NAME);
             if (!crashFile.exists()) return;
-            BufferedReader br = new BufferedReader(new FileReader(crashFile));
-            String line = br.readLine();
+            String line;
+            try (BufferedReader br = new BufferedReader(new FileReader(crashFile))) {
+                line = br.readLine();
+            }
             if (TextUtils.isEmpty(line)) {
                 // crash.log is emptied once its report is posted: nothing to send again
-                br.close();
                 return;
             }
             JSONObject crashInfo = JSON.parseObject(line, JSONObject.class);
             TrackingTask task3 = new CrashTrackingTask();
             task3.setContent(crashInfo);
             trackingTasks.add(task3);
-            br.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,13 +32,15 @@ public class GameCallsTest {
     }
 
     @Test
-    public void loginRejectsInvalidTypeAndBadJsonAndSkipsUnloadedJalverenLogin() {
+    public void loginRejectsInvalidTypeAndBadJsonAndUnloadedJalverenLogin() {
         Answers invalid = Answers.invoke(activity, Answers.IMPL, "login", "{\"loginType\":1}");
         assertEquals("login failed: invalid login type=1", invalid.last());
         Answers badJson = Answers.invoke(activity, Answers.IMPL, "login", "{loginType:");
         assertEquals(1, badJson.code());
         assertTrue((String) badJson.last(), ((String) badJson.last()).startsWith("login failed: "));
-        assertTrue(Answers.invoke(activity, Answers.IMPL, "login", "{\"loginType\":2}").codes.isEmpty());
+        Answers jalverenLogin = Answers.invoke(activity, Answers.IMPL, "login", "{\"loginType\":2}");
+        assertEquals(Collections.singletonList(1), jalverenLogin.codes);
+        assertEquals("failed to invoke module: JalverenLogin not started", jalverenLogin.last());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.jalveren.sdk.module;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -32,7 +31,7 @@ public class TouTiaoTest {
     @Test
     public void initAsksForPhoneStateThenStartsTheSdkAndLogsEvents() {
         Answers askFirst = Answers.invoke(activity, TOUTIAO, "doAction", "{\"type\":0}");
-        assertTrue(askFirst.codes.isEmpty());
+        assertEquals(1, askFirst.code());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(40000, request.requestCode);
         assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE), Arrays.asList(request.requestedPermissions));

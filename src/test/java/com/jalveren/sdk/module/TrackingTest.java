@@ -37,15 +37,15 @@ public class TrackingTest {
     @Before
     public void pointTrackingAtTheCollector() throws Exception {
         collector = new Collector(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(collector.getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(collector.getPort()));
     }
 
     @After
     public void stopTheCollector() {
         collector.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     private static Tracking tracking() {
@@ -64,6 +64,8 @@ public class TrackingTest {
         Activity activity = Answers.startApp();
         assertEquals("tracking init failed: gameid is null", Answers.invoke(activity, TRACKING, "doAction", "{\"type\":\"init\"}").last());
         assertEquals("tracking init succ", Answers.invoke(activity, TRACKING, "doAction", "{\"type\":\"init\",\"gameId\":\"g1\"}").last());
+        // a task with no content has nothing to post and must not hold up the ones behind it
+        Answers.invoke(activity, TRACKING, "doAction", "{\"type\":\"custom\"}");
         Answers.invoke(activity, TRACKING, "doAction", "{\"type\":\"device\",\"content\":{\"level\":\"3\"}}");
         Answers.invoke(activity, TRACKING, "doAction", "{\"type\":\"custom\",\"content\":{\"event\":\"boss\"}}");
 
@@ -87,7 +89,7 @@ public class TrackingTest {
         assertEquals(1, tracking().trackingTasks.size());
 
         collector = new Collector(0);
-        System.setProperty("http.proxyPort", String.valueOf(collector.getPort()));
+        System.setProperty("https.proxyPort", String.valueOf(collector.getPort()));
         waitFor(() -> collector.posts.size() == 1 && tracking().trackingTasks.isEmpty());
     }
 
