@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.O00000o.O000000o.O00000o0_2;
-import com.O00000o.O00000Oo.O000000o_2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -14,6 +12,8 @@ import com.jalveren.sdk.core.Module;
 import com.jalveren.sdk.core.SDKCallback;
 import com.jalveren.sdk.util.CommonUtils;
 import com.jalveren.umeng.resources.UmengResources.UmengStringResources;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,8 +30,8 @@ public class Umeng extends Module {
     @Override
     public void start(Activity context, String params, SDKCallback callback) {
         // umeng sdk init
-        O000000o_2.O000000o(context, 1, "");
-        O000000o_2.O000000o(true);
+        UMConfigure.init(context, UMConfigure.DEVICE_TYPE_PHONE, "");
+        UMConfigure.setLogEnabled(true);
         callback.onResult(0, "Umeng start succ");
     }
 
@@ -46,10 +46,10 @@ public class Umeng extends Module {
             }
             switch (event) {
                 case "onResume":
-                    O00000o0_2.O00000Oo(context);
+                    MobclickAgent.onResume(context);
                     break;
                 case "onPause":
-                    O00000o0_2.O000000o(context);
+                    MobclickAgent.onPause(context);
                     break;
                 case "onProfileSignIn"://打点登录用户信息
                     String provider = data.getString("provider");
@@ -58,23 +58,23 @@ public class Umeng extends Module {
                         callback.onResult(1, "umeng onProfileSignIn tracking failed: provider or userId is null");
                         return;
                     }
-                    O00000o0_2.O000000o(provider, userId);
+                    MobclickAgent.onProfileSignIn(provider, userId);
                     break;
                 case "onProfileSignOff"://清除登录用户信息
-                    O00000o0_2.O00000Oo();
+                    MobclickAgent.onProfileSignOff();
                     break;
                 case "onKillProcess"://进程销毁
-                    O00000o0_2.O00000o0(context);
+                    MobclickAgent.onKillProcess(context);
                     break;
                 case "location"://设置地理位置信息
                     float locationX = data.getFloat("locationX");
                     float locationY = data.getFloat("locationY");
-                    O00000o0_2.O000000o(locationX, locationY);
+                    MobclickAgent.setLocation(locationX, locationY);
                     break;
                 case "reportError"://上报错误日志
                     String stack = data.getString("stack");
                     if (!TextUtils.isEmpty(stack)) {
-                        O00000o0_2.O000000o(context, stack);
+                        MobclickAgent.reportError(context, stack);
                     }
                     break;
                 case "count"://计数事件的数据分析
@@ -87,10 +87,10 @@ public class Umeng extends Module {
                     map.remove("umengEvent");
                     map.remove("customEventId");
                     if (map.isEmpty()) {
-                        O00000o0_2.O00000Oo(context, countEventId);
+                        MobclickAgent.onEvent(context, countEventId);
                         break;
                     }
-                    O00000o0_2.O000000o(context, countEventId, map);
+                    MobclickAgent.onEventObject(context, countEventId, map);
                     break;
                 case "calculate"://计算事件的数据分析
                     Map<String, Object> calcMap = CommonUtils.toMap(data);
@@ -111,7 +111,7 @@ public class Umeng extends Module {
                     for (String key : calcMap.keySet()) {
                         calcParams.put(key, String.valueOf(calcMap.get(key)));
                     }
-                    O00000o0_2.O000000o(context, calcEventId, calcParams, duration);
+                    MobclickAgent.onEventValue(context, calcEventId, calcParams, duration);
                     break;
                 case "onFirstLaunch"://第一次启动
                     JSONArray eventIdsArray = data.getJSONArray("eventIdList");
@@ -119,7 +119,7 @@ public class Umeng extends Module {
                         callback.onResult(1, "umeng onFirstLaunch tracking failed: eventIdList is empty");
                         return;
                     }
-                    O00000o0_2.O000000o(context, eventIdsArray.toJavaList(String.class));
+                    MobclickAgent.setFirstLaunchEvent(context, eventIdsArray.toJavaList(String.class));
                     break;
             }
             callback.onResult(0, "umeng tracking succ: event=" + event + ", param=" + params);

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.O00000o.O000000o.O00000o0_2;
 import com.iapppay.sdk.main.IAppPay;
 import com.jalveren.sdk.Answers;
+import com.jalveren.sdk.ShadowMobclickAgent;
 import com.jalveren.sdk.SDKConfig;
 
 import org.junit.Test;
@@ -45,9 +45,9 @@ public class GameCallsTest {
 
     @Test
     public void logoutSignsOffUmengAndAnswersSucc() {
-        O00000o0_2.CALLS.clear();
+        ShadowMobclickAgent.CALLS.clear();
         Answers logout = Answers.invoke(activity, Answers.IMPL, "logout", null);
-        assertEquals(Collections.singletonList(Collections.singletonList("O00000Oo")), O00000o0_2.CALLS);
+        assertEquals(Collections.singletonList(Collections.singletonList("onProfileSignOff")), ShadowMobclickAgent.CALLS);
         assertEquals(0, logout.code());
         assertEquals("logout succ", logout.last());
     }

@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Process;
 
-import com.O00000o.O000000o.O00000o0_2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalveren.sdk.Answers;
+import com.jalveren.sdk.ShadowMobclickAgent;
 import com.jalveren.sdk.SDKConfig;
 
 import org.junit.After;
@@ -98,7 +98,7 @@ public class TrackingTest {
         Activity activity = Answers.startApp();
         Tracking crashed = tracking();
         assertSame(crashed, Thread.getDefaultUncaughtExceptionHandler());
-        O00000o0_2.CALLS.clear();
+        ShadowMobclickAgent.CALLS.clear();
         crashed.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
 
         File crashFile = new File(activity.getExternalCacheDir(), Tracking.CRASH_FILE_NAME);
@@ -109,8 +109,8 @@ public class TrackingTest {
         assertTrue(crash.containsKey("imei") && crash.containsKey("mobileBrand") && crash.containsKey("abis"));
         assertEquals("java.lang.IllegalStateException: boom", URLDecoder.decode(crash.getString("exception"), "UTF-8"));
         assertTrue(URLDecoder.decode(crash.getString("stack"), "UTF-8").contains("crashIsSavedReportedAndPostedOnceOnTheNextStart"));
-        assertTrue(((String) O00000o0_2.CALLS.get(0).get(2)).contains("IllegalStateException: boom"));
-        assertEquals("O00000o0", O00000o0_2.CALLS.get(1).get(0));
+        assertTrue(((String) ShadowMobclickAgent.CALLS.get(0).get(2)).contains("IllegalStateException: boom"));
+        assertEquals("onKillProcess", ShadowMobclickAgent.CALLS.get(1).get(0));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
         Activity restarted = Answers.startApp();
