@@ -1,8 +1,10 @@
 package com.taotiao;
 
+import org.cocos2d.PU_CC_Engine.R;
+
 public final class TaotiaoResources {
     public static final class TaotiaoStringResources {
-        public static final int taotiaoModuleName = 2131361962;
-        public static final int taotiaoModuleVersion = 2131361963;
+        public static final int taotiaoModuleName = R.string.taotiaoModuleName;
+        public static final int taotiaoModuleVersion = R.string.taotiaoModuleVersion;
     }
 }

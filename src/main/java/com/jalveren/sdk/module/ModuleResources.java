@@ -1,25 +1,27 @@
 package com.jalveren.sdk.module;
 
+import org.cocos2d.PU_CC_Engine.R;
+
 public final class ModuleResources {
     public static final class StringResources {
 
         //tracking tag 跟踪
-        public static final int trackingModuleName = 2131361967;
-        public static final int trackingModuleVersion = 2131361968;
+        public static final int trackingModuleName = R.string.trackingModuleName;
+        public static final int trackingModuleVersion = R.string.trackingModuleVersion;
 
-        public static final int weixinAppId = 2131361971;
-        public static final int weixinLoginModuleName = 2131361972;
-        public static final int weixinLoginModuleVersion = 2131361973;
+        public static final int weixinAppId = R.string.weixinAppId;
+        public static final int weixinLoginModuleName = R.string.weixinLoginModuleName;
+        public static final int weixinLoginModuleVersion = R.string.weixinLoginModuleVersion;
 
-        public static final int app_name = 2131361792;
-        public static final int sdkName = 2131361958;
-        public static final int sdkVersion = 2131361959;
+        public static final int app_name = R.string.app_name;
+        public static final int sdkName = R.string.sdkName;
+        public static final int sdkVersion = R.string.sdkVersion;
 
-        public static final int app_permission_force_set_hint = 2131361798;
-        public static final int app_permission_set_hint = 2131361800;
+        public static final int app_permission_force_set_hint = R.string.app_permission_force_set_hint;
+        public static final int app_permission_set_hint = R.string.app_permission_set_hint;
 
-        public static final int app_permission_close = 2131361797;
-        public static final int app_permission_cancel = 2131361796;
-        public static final int app_permission_set = 2131361799;
+        public static final int app_permission_close = R.string.app_permission_close;
+        public static final int app_permission_cancel = R.string.app_permission_cancel;
+        public static final int app_permission_set = R.string.app_permission_set;
     }
 }

@@ -1,8 +1,10 @@
 package com.jalveren.umeng.resources;
 
+import org.cocos2d.PU_CC_Engine.R;
+
 public final class UmengResources {
     public static final class UmengStringResources {
-        public static final int umengModuleName = 2131361969;
-        public static final int umengModuleVersion = 2131361970;
+        public static final int umengModuleName = R.string.umengModuleName;
+        public static final int umengModuleVersion = R.string.umengModuleVersion;
     }
 }
