@@ -88,11 +88,11 @@ public class JalverenSDKImpl extends JalverenSDK {
     @Override
     public void logout(Activity activity, String argData, SDKCallback callback) {
         Log.i(TAG, "common logout start");
-        JSONObject act1Data = new JSONObject();
-        act1Data.put("umengEvent", "onProfileSignOff");
+        JSONObject signOffEvent = new JSONObject();
+        signOffEvent.put("umengEvent", "onProfileSignOff");
         // This is a best-effort analytics event. Its result is only logged, and logout reports
         // success whatever happens to it.
-        JalverenSDK.invokeSDKMethod(activity, CommonUtils.getModuleClassName("Umeng"), "doAction", act1Data.toJSONString(), new SDKCallback() {
+        JalverenSDK.invokeSDKMethod(activity, CommonUtils.getModuleClassName("Umeng"), "doAction", signOffEvent.toJSONString(), new SDKCallback() {
             @Override
             public void onResult(int errcode, Object data) {
                 Log.i(TAG, (String) data);

@@ -65,14 +65,14 @@ public class IAppPay extends Module {
             String notifyUrl = jsonObject.getString("notifyUrl");
 
             //获取交易信息
-            IAppPayOrderUtils mIAppPayOrderUtils = new IAppPayOrderUtils();
-            mIAppPayOrderUtils.setAppid(appId);
-            mIAppPayOrderUtils.setWaresid(waresid);
-            mIAppPayOrderUtils.setCporderid(cpOrderNo);
-            mIAppPayOrderUtils.setAppuserid(uid);
-            mIAppPayOrderUtils.setPrice(price);
-            mIAppPayOrderUtils.setNotifyurl(notifyUrl);
-            String transdata = mIAppPayOrderUtils.getTransdata(appvKey);
+            IAppPayOrderUtils orderUtils = new IAppPayOrderUtils();
+            orderUtils.setAppid(appId);
+            orderUtils.setWaresid(waresid);
+            orderUtils.setCporderid(cpOrderNo);
+            orderUtils.setAppuserid(uid);
+            orderUtils.setPrice(price);
+            orderUtils.setNotifyurl(notifyUrl);
+            String transdata = orderUtils.getTransdata(appvKey);
             Log.d(TAG,"transdata="+transdata);
 
             com.iapppay.sdk.main.IAppPay.startPay(context,transdata,new IPayResultCallback() {

@@ -80,12 +80,12 @@ public class TouTiao extends Module {
                     callback.onResult(0, "Toutiao sdk init succ");
                     break;
                 case 1://注册日志
-                    boolean regResult = jsonObject.getIntValue("regResult") == 0 ? true : false;
+                    boolean regResult = jsonObject.getIntValue("regResult") == 0;
                     O00O0o.O000000o(jsonObject.getString("regMethod"), regResult);
                     callback.onResult(0, "Toutiao sdk register log succ");
                     break;
                 case 2://付费日志
-                    boolean payResult = jsonObject.getIntValue("payResult") == 0 ? true : false;
+                    boolean payResult = jsonObject.getIntValue("payResult") == 0;
                     O00O0o.O000000o(null,null,null,1,null,null,payResult,jsonObject.getIntValue("itemPrice"));
                     callback.onResult(0, "Toutiao sdk pay log succ");
                     break;

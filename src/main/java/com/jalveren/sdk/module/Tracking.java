@@ -140,14 +140,14 @@ public class Tracking extends Module implements Thread.UncaughtExceptionHandler 
                     }
                     break;
                 case "device":
-                    TrackingTask task1 = new DeviceTrackingTask();
-                    task1.setContent(data.getJSONObject("content"));
-                    trackingTasks.add(task1);
+                    TrackingTask deviceTask = new DeviceTrackingTask();
+                    deviceTask.setContent(data.getJSONObject("content"));
+                    trackingTasks.add(deviceTask);
                     break;
                 case "custom":
-                    TrackingTask task2 = new CustomTrackingTask();
-                    task2.setContent(data.getJSONObject("content"));
-                    trackingTasks.add(task2);
+                    TrackingTask customTask = new CustomTrackingTask();
+                    customTask.setContent(data.getJSONObject("content"));
+                    trackingTasks.add(customTask);
                     break;
                 default:
                     Log.w(LOG_TAG, "invalid tracking type=" + type);
@@ -221,7 +221,7 @@ public class Tracking extends Module implements Thread.UncaughtExceptionHandler 
 
     private JSONObject buildDeviceInfo() {
         SDKConfig sdkConfig = SDKConfig.getInstance();
-        int channelId = sdkConfig.get("channelId") == null || !(sdkConfig.get("channelId") instanceof Integer) ? 0 : (Integer) sdkConfig.get("channelId");
+        int channelId = sdkConfig.get("channelId") instanceof Integer ? (Integer) sdkConfig.get("channelId") : 0;
         DeviceInfo deviceInfo = (DeviceInfo) sdkConfig.get("deviceInfo");
         JSONObject data = new JSONObject();
         data.put("channelId", channelId);
@@ -252,9 +252,9 @@ public class Tracking extends Module implements Thread.UncaughtExceptionHandler 
                 return;
             }
             JSONObject crashInfo = JSON.parseObject(line, JSONObject.class);
-            TrackingTask task3 = new CrashTrackingTask();
-            task3.setContent(crashInfo);
-            trackingTasks.add(task3);
+            TrackingTask crashTask = new CrashTrackingTask();
+            crashTask.setContent(crashInfo);
+            trackingTasks.add(crashTask);
         } catch (Exception e) {
             e.printStackTrace();
         }
